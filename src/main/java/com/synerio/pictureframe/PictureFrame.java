@@ -160,7 +160,7 @@ public class PictureFrame extends JFrame {
             }
             
         } else {
-            if (aspectMode == MODE_FULLSCREEN) {
+            if (aspectMode == MODE_FULLSCREEN || aspectMode == MODE_WINDOWED_RESCALED) {
                 // Stretches to the label's current size. BufferedImage throws
                 // IllegalArgumentException if the label has not been laid out yet and its width or
                 // height is 0.
@@ -171,8 +171,11 @@ public class PictureFrame extends JFrame {
                 } else {
                     g.drawImage(biRaw.getScaledInstance(jLabel1.getWidth(), jLabel1.getHeight(), Image.SCALE_FAST), 0, 0, null);                    
                 }
-            } else  if  (aspectMode == MODE_WINDOWED_UNSCALED)
+            } else  if  (aspectMode == MODE_WINDOWED_UNSCALED) {
                 biScaled = new BufferedImage(jLabel1.getWidth(), jLabel1.getHeight(), BufferedImage.TYPE_INT_RGB);
+                g = biScaled.createGraphics();
+                g.drawImage(biRaw, 0, 0, null);
+            }
         }
 
         if (date) {
@@ -299,7 +302,6 @@ public class PictureFrame extends JFrame {
      * Any key interrupts the parent thread, including keys this handler otherwise ignores.
      */
     void this_keyPressed(KeyEvent e) {
-        parentThread.interrupt();
         // 27 is the Esc character.
         if (e.getKeyChar() == 27 || e.getKeyChar() == 'q' ||
             e.getKeyChar() == 'Q')
@@ -311,6 +313,8 @@ public class PictureFrame extends JFrame {
             // the marker.
             pauseMode = !pauseMode;
         }
+        // Interrupted last, so the woken thread sees the window closed or the pause toggled.
+        parentThread.interrupt();
 
     }
 }
