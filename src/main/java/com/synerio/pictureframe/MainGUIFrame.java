@@ -152,10 +152,8 @@ public class MainGUIFrame extends JFrame {
             return;
         }
         Arrays.sort(files);
-        int aspectMode = PictureFrame.MODE_FULLSCREEN;
-        if (jRadioButtonRescaled.isSelected()) aspectMode = PictureFrame.MODE_WINDOWED_RESCALED;
-        else if (jRadioButtonUnscaled.isSelected()) aspectMode = PictureFrame.MODE_WINDOWED_UNSCALED;
-        final int mode = aspectMode;
+        final int mode = jRadioButtonRescaled.isSelected() ? PictureFrame.MODE_WINDOWED_RESCALED
+                : jRadioButtonUnscaled.isSelected() ? PictureFrame.MODE_WINDOWED_UNSCALED : PictureFrame.MODE_FULLSCREEN;
         final int cpuMode = jRadioButtonCpuFast.isSelected() ? PictureFrame.MODE_CPU_FAST : PictureFrame.MODE_CPU_SLOW;
 
         final PictureFrame pf = new PictureFrame();
