@@ -64,7 +64,7 @@ public class Application {
 		// parseInt throw NumberFormatException.
 		if (delay!=null && dir!=null) {
 			mgf.setVisible(false);
-			mgf.setParameters(Integer.parseInt(delay), dir, (border!=""), 0);
+			mgf.setParameters(Integer.parseInt(delay), dir, !"".equals(border), 0);
 			mgf.startSlideShow();
 		}
 			

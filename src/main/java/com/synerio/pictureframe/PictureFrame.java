@@ -256,19 +256,19 @@ public class PictureFrame extends JFrame {
         
         if (saveImage) {
             // Saving in separate directory a copy with jpg quality saveImgQuality
-            String shortFileName= "".concat(String.valueOf(String.valueOf(file.getName().substring(0,file.getName().lastIndexOf(".")))))+"_cpy.jpg";
+            int dot = file.getName().lastIndexOf(".");
+            String shortFileName= "".concat(String.valueOf(String.valueOf(file.getName().substring(0,dot < 0 ? file.getName().length() : dot))))+"_cpy.jpg";
 
             String fOutName="".concat(String.valueOf(String.valueOf((new StringBuffer()).append(saveDir).append(File.separator).append(shortFileName))));
             
             System.out.print("".concat(String.valueOf(String.valueOf((new StringBuffer()).append("Saving file=").append(fOutName).append("\n")))));
 
-            try {
-                ImageWriter writer = null;
+            ImageWriter writer = null;
+            try (ImageOutputStream ios = new javax.imageio.stream.FileImageOutputStream(new File(fOutName))) {
                 Iterator iter = ImageIO.getImageWritersByFormatName("jpg");
                 if (iter.hasNext()) {
                     writer = (ImageWriter)iter.next();
                 }
-                ImageOutputStream ios = ImageIO.createImageOutputStream(new File(fOutName));
                 writer.setOutput(ios);
                 ImageWriteParam iwparam = new javax.imageio.plugins.jpeg.JPEGImageWriteParam(Locale.getDefault());
                 // Explicit mode must be set before setCompressionQuality, which otherwise throws
@@ -278,14 +278,15 @@ public class PictureFrame extends JFrame {
 
                 // Null metadata and thumbnails make the writer use its defaults.
                 writer.write(null, new IIOImage(biScaled, null, null), iwparam);
-                // Flush before disposing the writer and closing the stream, so buffered bytes
-                // reach the file.
+                // Flush before the stream is closed, so buffered bytes reach the file.
                 ios.flush();
-                writer.dispose();
-                ios.close();
 
             } catch (IOException ex) {
                 ex.printStackTrace();
+            } finally {
+                if (writer != null) {
+                    writer.dispose();
+                }
             }
             
         }

@@ -32,6 +32,7 @@ public class MainGUIFrameTest {
     void closeWindows() {
         System.clearProperty("delay");
         System.clearProperty("dir");
+        System.clearProperty("border");
         for (Frame f : Frame.getFrames()) f.dispose();
     }
 
@@ -135,10 +136,14 @@ public class MainGUIFrameTest {
         Application.main(new String[0]);
         PictureFrame pf = pictureFrame();
         assertFalse(Application.mgf.isVisible());
+        assertFalse(pf.isUndecorated());
         assertEquals(Toolkit.getDefaultToolkit().getScreenSize(), pf.getSize());
         waitFor(() -> showing(pf, "a.png"));
         press(pf, KeyEvent.VK_Q, 'q');
         waitFor(() -> Application.mgf.isVisible());
+        System.setProperty("border", new String(""));
+        Application.main(new String[0]);
+        assertTrue(pictureFrame().isUndecorated());
     }
 
     @Test

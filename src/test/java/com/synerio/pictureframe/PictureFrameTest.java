@@ -97,5 +97,8 @@ public class PictureFrameTest {
         bi = ImageIO.read(copy);
         assertEquals(640, bi.getWidth());
         assertEquals(480, bi.getHeight());
+
+        pf.loadImageFile(src, false, PictureFrame.MODE_FULLSCREEN, PictureFrame.MODE_CPU_FAST, true, tmp.resolve("missing").toString(), 0.5f, FrameJPGquality.SIZE_800);
+        assertEquals(800, pf.jLabel1.getIcon().getIconWidth());
     }
 }
