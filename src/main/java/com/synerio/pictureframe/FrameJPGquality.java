@@ -137,7 +137,7 @@ public class FrameJPGquality extends JFrame {
     }
 
     void updateLabel() {
-    	jLabelVal.setText("".concat(String.valueOf(String.valueOf(jSlider1.getValue()))));
+    	jLabelVal.setText(String.valueOf(jSlider1.getValue()));
     }
     
     public void setOutputDir(String dir) {

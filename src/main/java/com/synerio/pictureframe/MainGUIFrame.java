@@ -147,7 +147,7 @@ public class MainGUIFrame extends JFrame {
         final long delay = 1000L * Integer.parseInt(jTextFieldDelay.getText());
         final File[] files = new File(jTextFieldDir.getText()).listFiles();
         if (files == null || files.length == 0) {
-            System.out.print("".concat(String.valueOf(String.valueOf((new StringBuffer()).append("No files to show in ").append(jTextFieldDir.getText()).append("\n")))));
+            System.out.print("No files to show in " + jTextFieldDir.getText() + "\n");
             setVisible(true);
             return;
         }

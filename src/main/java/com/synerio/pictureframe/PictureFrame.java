@@ -102,7 +102,7 @@ public class PictureFrame extends JFrame {
         } else {
             oldFileName = fileName;
         }
-        System.out.print("".concat(String.valueOf(String.valueOf((new StringBuffer()).append("Loading File:  ").append(fileName).append("\n")))));
+        System.out.print("Loading File:  " + fileName + "\n");
 
         // Raw image is read and added at top left corner
         BufferedImage biRaw = null, biScaled = null;
@@ -112,17 +112,17 @@ public class PictureFrame extends JFrame {
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(d);
         // Calendar.MONTH counts from 0, hence the +1. Day 5 with month index 2 gives "5.3.<year>".
-        String dateStr = "".concat(String.valueOf(String.valueOf(gc.get(Calendar.DAY_OF_MONTH)))) + "." + (1 + gc.get(Calendar.MONTH)) + "." + gc.get(Calendar.YEAR);
+        String dateStr = gc.get(Calendar.DAY_OF_MONTH) + "." + (1 + gc.get(Calendar.MONTH)) + "." + gc.get(Calendar.YEAR);
 
         try {
             biRaw = ImageIO.read(file);
         } catch (IOException ex) {
-            System.out.print("".concat(String.valueOf(String.valueOf((new StringBuffer()).append("IOError loading ").append(fileName).append("\n")))));
+            System.out.print("IOError loading " + fileName + "\n");
             return;
         }
         // ImageIO.read returns null when no installed reader recognizes the format.
         if (biRaw == null) {
-            System.out.print("".concat(String.valueOf(String.valueOf((new StringBuffer()).append("InvalidFileError loading ").append(fileName).append("\n")))));
+            System.out.print("InvalidFileError loading " + fileName + "\n");
             return;
         }
         Graphics2D g = null;
@@ -257,11 +257,11 @@ public class PictureFrame extends JFrame {
         if (saveImage) {
             // Saving in separate directory a copy with jpg quality saveImgQuality
             int dot = file.getName().lastIndexOf(".");
-            String shortFileName= "".concat(String.valueOf(String.valueOf(file.getName().substring(0,dot < 0 ? file.getName().length() : dot))))+"_cpy.jpg";
+            String shortFileName= file.getName().substring(0,dot < 0 ? file.getName().length() : dot)+"_cpy.jpg";
 
-            String fOutName="".concat(String.valueOf(String.valueOf((new StringBuffer()).append(saveDir).append(File.separator).append(shortFileName))));
+            String fOutName=saveDir + File.separator + shortFileName;
             
-            System.out.print("".concat(String.valueOf(String.valueOf((new StringBuffer()).append("Saving file=").append(fOutName).append("\n")))));
+            System.out.print("Saving file=" + fOutName + "\n");
 
             ImageWriter writer = null;
             try (ImageOutputStream ios = new javax.imageio.stream.FileImageOutputStream(new File(fOutName))) {
