@@ -130,7 +130,7 @@ public class PictureFrame extends JFrame {
         // When saving, the scaled copy is both written and displayed, and aspectMode is not
         // consulted.
         if (saveImage) {
-            if (saveImgSize==0) {
+            if (saveImgSize==FrameJPGquality.SIZE_ORIG) {
                 biScaled = biRaw;
             } else
             {
@@ -191,8 +191,7 @@ public class PictureFrame extends JFrame {
                 g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING,  java.awt.RenderingHints.VALUE_ANTIALIAS_OFF);
             }
 
-            // Style 2 is Font.ITALIC, at 60 points.
-            g.setFont(new Font("Lucida Bright", 2, 60));
+            g.setFont(new Font("Lucida Bright", Font.ITALIC, 60));
 
             // Draw the date
             TextLayout tl = new TextLayout(dateStr, g.getFont(), g.getFontRenderContext());
@@ -227,7 +226,7 @@ public class PictureFrame extends JFrame {
             g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
             g.setRenderingHint(java.awt.RenderingHints.KEY_FRACTIONALMETRICS, java.awt.RenderingHints.VALUE_FRACTIONALMETRICS_OFF); 
             g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING,  java.awt.RenderingHints.VALUE_ANTIALIAS_OFF);
-            g.setFont(new Font("Lucida Bright", 2, 60));
+            g.setFont(new Font("Lucida Bright", Font.ITALIC, 60));
             
             // Draw the pause marker
             TextLayout tl = new TextLayout("Paused", g.getFont(), g.getFontRenderContext());
@@ -303,8 +302,7 @@ public class PictureFrame extends JFrame {
      * Any key interrupts the parent thread, including keys this handler otherwise ignores.
      */
     void this_keyPressed(KeyEvent e) {
-        // 27 is the Esc character.
-        if (e.getKeyChar() == 27 || e.getKeyChar() == 'q' ||
+        if (e.getKeyChar() == KeyEvent.VK_ESCAPE || e.getKeyChar() == 'q' ||
             e.getKeyChar() == 'Q')
             dispose();
 
