@@ -107,10 +107,8 @@ public class PictureFrame extends JFrame {
         // Raw image is read and added at top left corner
         BufferedImage biRaw = null, biScaled = null;
         File file = new File(fileName);
-        long lDate = file.lastModified();
-        Date d = new Date(lDate);
         GregorianCalendar gc = new GregorianCalendar();
-        gc.setTime(d);
+        gc.setTime(new Date(file.lastModified()));
         // Calendar.MONTH counts from 0, hence the +1. Day 5 with month index 2 gives "5.3.<year>".
         String dateStr = gc.get(Calendar.DAY_OF_MONTH) + "." + (1 + gc.get(Calendar.MONTH)) + "." + gc.get(Calendar.YEAR);
 
@@ -264,9 +262,9 @@ public class PictureFrame extends JFrame {
 
             ImageWriter writer = null;
             try (ImageOutputStream ios = new javax.imageio.stream.FileImageOutputStream(new File(fOutName))) {
-                Iterator iter = ImageIO.getImageWritersByFormatName("jpg");
+                Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("jpg");
                 if (iter.hasNext()) {
-                    writer = (ImageWriter)iter.next();
+                    writer = iter.next();
                 }
                 writer.setOutput(ios);
                 ImageWriteParam iwparam = new javax.imageio.plugins.jpeg.JPEGImageWriteParam(Locale.getDefault());
